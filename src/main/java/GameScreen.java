@@ -346,7 +346,7 @@ public final class GameScreen extends Canvas {
 	// Loads the images belonging to the menu's current loading stage
 	public final void loadImages() {
 		try {
-			if (owner.menu.loadStage == 2) {
+			if (owner.menu.stateFrames == 2) {
 				if (backgroundImg == null) {
 					backgroundImg = Image.createImage("/game/bg.png");
 				}
@@ -369,7 +369,7 @@ public final class GameScreen extends Canvas {
 				}
 				return;
 			}
-			if (owner.menu.loadStage == 3) {
+			if (owner.menu.stateFrames == 3) {
 				if (level <= 2) {
 					for (int i = 1; i <= 10; i++) {
 						asteroidImgs[i - 1] = null;
@@ -466,7 +466,7 @@ public final class GameScreen extends Canvas {
 						return;
 					}
 				}
-			} else if (owner.menu.loadStage == 4) {
+			} else if (owner.menu.stateFrames == 4) {
 				if (invisibleImg == null) {
 					invisibleImg = Image.createImage("/game/invisible.png");
 				}
@@ -516,7 +516,7 @@ public final class GameScreen extends Canvas {
 					boom2 = Image.createImage("/game/powerup/boom2.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 5) {
+			} else if (owner.menu.stateFrames == 5) {
 				if (lazerGazer1 == null) {
 					lazerGazer1 = Image.createImage("/game/powerup/lazer_gazer1.png");
 				}
@@ -572,7 +572,7 @@ public final class GameScreen extends Canvas {
 					megablastImg = Image.createImage("/game/powerup/megablast.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 6) {
+			} else if (owner.menu.stateFrames == 6) {
 				if (digit0 == null) {
 					digit0 = Image.createImage("/game/0.png");
 				}
@@ -604,7 +604,7 @@ public final class GameScreen extends Canvas {
 					digit9 = Image.createImage("/game/9.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 7) {
+			} else if (owner.menu.stateFrames == 7) {
 				if (timerDigit0 == null) {
 					timerDigit0 = Image.createImage("/game/0_t.png");
 				}
@@ -636,7 +636,7 @@ public final class GameScreen extends Canvas {
 					timerDigit9 = Image.createImage("/game/9_t.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 10) {
+			} else if (owner.menu.stateFrames == 10) {
 				if (goImage1 == null) {
 					goImage1 = Image.createImage("/game/go1.png");
 				}
@@ -662,7 +662,7 @@ public final class GameScreen extends Canvas {
 					goImage4Alt = Image.createImage("/game/go_4.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 12) {
+			} else if (owner.menu.stateFrames == 12) {
 				if (thunderIcon == null) {
 					thunderIcon = Image.createImage("/game/thunder_icon.png");
 				}
@@ -682,7 +682,7 @@ public final class GameScreen extends Canvas {
 					thunderHudIcon = Image.createImage("/game/thunder_icon1.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 13) {
+			} else if (owner.menu.stateFrames == 13) {
 				if (freezeImg == null) {
 					freezeImg = Image.createImage("/game/freeze.png");
 				}
@@ -696,7 +696,7 @@ public final class GameScreen extends Canvas {
 					laserImg = Image.createImage("/game/laser.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 15) {
+			} else if (owner.menu.stateFrames == 15) {
 				if (ring1 == null) {
 					ring1 = Image.createImage("/game/powerup/ring1.png");
 				}
@@ -716,7 +716,7 @@ public final class GameScreen extends Canvas {
 					ring6 = Image.createImage("/game/powerup/ring6.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 17) {
+			} else if (owner.menu.stateFrames == 17) {
 				if (blueRing1 == null) {
 					blueRing1 = Image.createImage("/game/powerup/bluering1.png");
 				}
@@ -754,7 +754,7 @@ public final class GameScreen extends Canvas {
 					redRing6 = Image.createImage("/game/powerup/redring6.png");
 					return;
 				}
-			} else if (owner.menu.loadStage == 18) {
+			} else if (owner.menu.stateFrames == 18) {
 				if (boosterIcon == null) {
 					boosterIcon = Image.createImage("/game/powerup/booster_icon.png");
 				}
@@ -1055,7 +1055,7 @@ public final class GameScreen extends Canvas {
 			if (introTicks > 24) {
 				try {
 					if (musicOn) {
-						owner.music.start();
+						owner.musicPlayer.start();
 					}
 				} catch (Exception e) {
 				}
@@ -1623,20 +1623,20 @@ public final class GameScreen extends Canvas {
 				ouchOn = false;
 			}
 			if (points >= targetScore && timeLeft <= 0 && energy > 0) {
-				owner.menu.screen = "levelwin";
+				owner.menu.state = "levelwin";
 				owner.display.setCurrent(owner.menu);
 				if (timeLeft == 0) {
-					owner.gameScreen.bonus = owner.gameScreen.bonusCount * 100 + energy / 12 * 100;
-					owner.gameScreen.levelScore += owner.gameScreen.points + owner.gameScreen.bonus;
+					owner.gameCanvas.bonus = owner.gameCanvas.bonusCount * 100 + energy / 12 * 100;
+					owner.gameCanvas.levelScore += owner.gameCanvas.points + owner.gameCanvas.bonus;
 				}
 			} else if (energy <= 0 || timeLeft <= 0 && points < targetScore) {
 				gameOverTicks++;
 			}
 			if (gameOverTicks > 4) {
-				owner.menu.screen = "gameover";
+				owner.menu.state = "gameover";
 				owner.display.setCurrent(owner.menu);
-				owner.gameScreen.bonus = owner.gameScreen.bonusCount * 100;
-				owner.gameScreen.levelScore += owner.gameScreen.points + owner.gameScreen.bonus;
+				owner.gameCanvas.bonus = owner.gameCanvas.bonusCount * 100;
+				owner.gameCanvas.levelScore += owner.gameCanvas.points + owner.gameCanvas.bonus;
 			}
 			if (megaBlastFired) {
 				megaBlastTicks++;
@@ -1654,7 +1654,7 @@ public final class GameScreen extends Canvas {
 			}
 		} else {
 			try {
-				owner.music.stop();
+				owner.musicPlayer.stop();
 			} catch (Exception e) {
 			}
 			graphics.drawImage(pauseCornerImg, screenWidth - 1, screenHeight - 1, 40);
@@ -1707,12 +1707,12 @@ public final class GameScreen extends Canvas {
 		cachedImg3 = null;
 		cachedImg4 = null;
 		level = 1;
-		owner.menu.selectedOptions[0] = owner.menu.defaultOptions[1];
-		owner.menu.selectedValues[0] = owner.menu.defaultValues[1];
+		owner.menu.menuSelImages[0] = owner.menu.submenuSelImages[1];
+		owner.menu.menuImages[0] = owner.menu.submenuImages[1];
 		HighScores.sort(HighScores.names, HighScores.scores);
 		if (levelScore <= HighScores.scores[0] && levelScore <= HighScores.scores[1] && levelScore <= HighScores.scores[2]
 				&& levelScore <= HighScores.scores[3] && levelScore <= HighScores.scores[4]) {
-			owner.menu.screen = "wannacompete";
+			owner.menu.state = "wannacompete";
 			owner.display.setCurrent(owner.menu);
 			return;
 		}
@@ -1841,34 +1841,34 @@ public final class GameScreen extends Canvas {
 		if (kind == 3) {
 			switch (digit) {
 				case 0:
-					graphics.drawImage(owner.menu.digit0, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit0Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 1:
-					graphics.drawImage(owner.menu.digit1, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit1Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 2:
-					graphics.drawImage(owner.menu.digit2, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit2Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 3:
-					graphics.drawImage(owner.menu.digit3, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit3Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 4:
-					graphics.drawImage(owner.menu.digit4, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit4Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 5:
-					graphics.drawImage(owner.menu.digit5, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit5Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 6:
-					graphics.drawImage(owner.menu.digit6, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit6Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 7:
-					graphics.drawImage(owner.menu.digit7, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit7Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 8:
-					graphics.drawImage(owner.menu.digit8, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit8Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					return;
 				case 9:
-					graphics.drawImage(owner.menu.digit9, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
+					graphics.drawImage(owner.menu.scoreDigit9Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 22, 17);
 					break;
 				default:
 					break;
@@ -1878,34 +1878,34 @@ public final class GameScreen extends Canvas {
 		if (kind == 4) {
 			switch (digit) {
 				case 0:
-					graphics.drawImage(owner.menu.digit0, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit0Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 1:
-					graphics.drawImage(owner.menu.digit1, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit1Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 2:
-					graphics.drawImage(owner.menu.digit2, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit2Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 3:
-					graphics.drawImage(owner.menu.digit3, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit3Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 4:
-					graphics.drawImage(owner.menu.digit4, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit4Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 5:
-					graphics.drawImage(owner.menu.digit5, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit5Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 6:
-					graphics.drawImage(owner.menu.digit6, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit6Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 7:
-					graphics.drawImage(owner.menu.digit7, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit7Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 8:
-					graphics.drawImage(owner.menu.digit8, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit8Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					return;
 				case 9:
-					graphics.drawImage(owner.menu.digit9, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
+					graphics.drawImage(owner.menu.scoreDigit9Image, screenWidth / 2 + 70 - position * 7, screenHeight / 2 + 42, 17);
 					break;
 				default:
 					break;
@@ -2014,8 +2014,8 @@ public final class GameScreen extends Canvas {
 					break;
 				}
 				if (!paused) {
-					owner.menu.selection = 0;
-					owner.menu.screen = "submenu";
+					owner.menu.menuIndex = 0;
+					owner.menu.state = "submenu";
 					owner.display.setCurrent(owner.menu);
 					return;
 				}

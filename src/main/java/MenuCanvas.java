@@ -155,7 +155,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       this.submenuImages[2] = Image.createImage("/intro/menu.png");
       this.submenuImages[3] = Image.createImage("/intro/exit_game.png");
 
-      this.midlet.gameCanvas.pauseOverlay = Image.createImage("/intro/continue.png");          System.out.println("images loaded");
+      this.midlet.gameCanvas.pauseCornerImg = Image.createImage("/intro/continue.png");          System.out.println("images loaded");
     }
     catch (Exception ex)
     {
@@ -378,7 +378,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
       graphics.drawImage(this.backImage, this.screenWidth - 1, this.screenHeight - 1, 40);
 
-      graphics.drawImage(this.midlet.gameCanvas.pauseOverlay, 1, this.screenHeight - 1, 36);
+      graphics.drawImage(this.midlet.gameCanvas.pauseCornerImg, 1, this.screenHeight - 1, 36);
 
       for (int i = 0; i < this.hallOfFameLines.length; i++) {
         TextRenderer.drawString(graphics, this.hallOfFameLines[i], this.screenWidth / 2 + 37, 120 + i * 15, 20, 0, TextRenderer.font);
@@ -407,15 +407,15 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
     } else if (this.state.equals("topscore")) {
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
 
-      ScoreStore.sortScores(ScoreStore.names, ScoreStore.scores);
+      HighScores.sort(HighScores.names, HighScores.scores);
       TextRenderer.drawString(graphics, "Name", 110, 106, 20, 0, TextRenderer.font);
       TextRenderer.drawString(graphics, "Score", 200, 106, 20, 0, TextRenderer.font);
 
-      for (int i = 0; i < ScoreStore.scores.length - 1; i++)
+      for (int i = 0; i < HighScores.scores.length - 1; i++)
       {
-         TextRenderer.drawString(graphics, new StringBuffer().append("").append(ScoreStore.names[i]).toString(), 110, 150 + i * 20 - 59 + 40, 20, 0, TextRenderer.font);
+         TextRenderer.drawString(graphics, new StringBuffer().append("").append(HighScores.names[i]).toString(), 110, 150 + i * 20 - 59 + 40, 20, 0, TextRenderer.font);
 
-        TextRenderer.drawString(graphics, new StringBuffer().append("").append(ScoreStore.scores[i]).toString(), 200, 150 + i * 20 - 59 + 40, 20, 0, TextRenderer.font);
+        TextRenderer.drawString(graphics, new StringBuffer().append("").append(HighScores.scores[i]).toString(), 200, 150 + i * 20 - 59 + 40, 20, 0, TextRenderer.font);
       }
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -484,10 +484,10 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
             this.midlet.gameCanvas.finished = 0;
             this.midlet.gameCanvas.paused = false;
             this.midlet.gameCanvas.levelScore = 0;
-            this.midlet.gameCanvas.phase = 0;
+            this.midlet.gameCanvas.bonus = 0;
             this.midlet.display.setCurrent(this.midlet.gameCanvas);
             this.midlet.gameCanvas.level = 1;
-            this.midlet.gameCanvas.resetLevel();
+            this.midlet.gameCanvas.resetGame();
           }
           else
           {
@@ -510,30 +510,30 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       this.waitTicks += 1;
       try
       {
-        if (this.midlet.gameCanvas.levelArt1 == null)
-          this.midlet.gameCanvas.levelArt1 = Image.createImage("/game/blank_levelup.png");
-        if (this.midlet.gameCanvas.levelArt2 == null)
-          this.midlet.gameCanvas.levelArt2 = Image.createImage("/game/levelup1text.png");
-        if (this.midlet.gameCanvas.levelArt3 == null)
-          this.midlet.gameCanvas.levelArt3 = Image.createImage("/game/levelup3text.png");
+        if (this.midlet.gameCanvas.cachedImg1 == null)
+          this.midlet.gameCanvas.cachedImg1 = Image.createImage("/game/blank_levelup.png");
+        if (this.midlet.gameCanvas.cachedImg2 == null)
+          this.midlet.gameCanvas.cachedImg2 = Image.createImage("/game/levelup1text.png");
+        if (this.midlet.gameCanvas.cachedImg3 == null)
+          this.midlet.gameCanvas.cachedImg3 = Image.createImage("/game/levelup3text.png");
       }
       catch (Exception ex) {
       }
       if (this.midlet.gameCanvas.level == 1) {
-        graphics.drawImage(this.midlet.gameCanvas.levelArt1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.levelArt2, this.screenWidth / 2, 68, 17);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg2, this.screenWidth / 2, 68, 17);
 
         graphics.drawImage(this.midlet.gameCanvas.twoImg, this.screenWidth / 2 + 59, 107, 20);
       }
       else if (this.midlet.gameCanvas.level == 2) {
-        graphics.drawImage(this.midlet.gameCanvas.levelArt1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.levelArt2, this.screenWidth / 2, 68, 17);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg2, this.screenWidth / 2, 68, 17);
 
         graphics.drawImage(this.midlet.gameCanvas.threeImg, this.screenWidth / 2 + 59, 107, 20);
       }
       else if (this.midlet.gameCanvas.level == 3) {
-        graphics.drawImage(this.midlet.gameCanvas.levelArt1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.levelArt3, this.screenWidth / 2, 61, 17);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.cachedImg3, this.screenWidth / 2, 61, 17);
 
       }
 
@@ -541,7 +541,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
 
       graphics.drawImage(this.totalScoreImage, this.screenWidth / 2 - 42, this.screenHeight / 2 + 40, 20);
 
-      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.phase, 3);
+      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.bonus, 3);
       this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.levelScore, 4);
 
       if (this.waitTicks > 15) {
@@ -556,22 +556,22 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       } catch (Exception ex) {
       }
       try {
-        if (this.midlet.gameCanvas.levelArt1 == null)
-          this.midlet.gameCanvas.levelArt1 = Image.createImage("/game/blank_levelup.png");
-        if (this.midlet.gameCanvas.levelArt4 == null)
-          this.midlet.gameCanvas.levelArt4 = Image.createImage("/game/gameovertext.png");
+        if (this.midlet.gameCanvas.cachedImg1 == null)
+          this.midlet.gameCanvas.cachedImg1 = Image.createImage("/game/blank_levelup.png");
+        if (this.midlet.gameCanvas.cachedImg4 == null)
+          this.midlet.gameCanvas.cachedImg4 = Image.createImage("/game/gameovertext.png");
       }
       catch (Exception ex) {
       }
-      graphics.drawImage(this.midlet.gameCanvas.levelArt1, 0, 0, 20);
+      graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
 
-      graphics.drawImage(this.midlet.gameCanvas.levelArt4, this.screenWidth / 2, 70, 17);
+      graphics.drawImage(this.midlet.gameCanvas.cachedImg4, this.screenWidth / 2, 70, 17);
 
       graphics.drawImage(this.bonusPointsImage, this.screenWidth / 2 - 50, this.screenHeight / 2 + 20, 20);
 
       graphics.drawImage(this.totalScoreImage, this.screenWidth / 2 - 42, this.screenHeight / 2 + 40, 20);
 
-      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.phase, 3);
+      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.bonus, 3);
       this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.levelScore, 4);
 
       if (this.waitTicks > 15)
@@ -753,7 +753,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         if (this.waitTicks > 15)
         {
           this.waitTicks = 0;
-          this.midlet.gameCanvas.finishLevel();
+          this.midlet.gameCanvas.finishGame();
         }
       }
       else if (this.state.equals("levelwin")) {
@@ -762,7 +762,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
           this.midlet.gameCanvas.level += 1;
           if (this.midlet.gameCanvas.level == 4)
           {
-            this.midlet.gameCanvas.finishLevel();
+            this.midlet.gameCanvas.finishGame();
           }
           else {
             this.midlet.gameCanvas.points = 0;
@@ -772,7 +772,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
             this.stateFrames = 0;
             this.state = "Imageloading";
 
-            this.midlet.gameCanvas.resetLevel();
+            this.midlet.gameCanvas.resetGame();
           }
         }
       }

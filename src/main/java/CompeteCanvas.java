@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// Submits the score of the game just ended to the global scorecard
+public final class CompeteCanvas extends Canvas {
+	private Zoozoo_240_320_lower midlet;
+	private String name = "";
+	private String answer = "";
+
+	CompeteCanvas(Zoozoo_240_320_lower midlet) {
+		this.midlet = midlet;
+		setFullScreenMode(true);
+	}
+
+	public final void paint(Graphics graphics) {
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(255, 255, 255);
+		TextRenderer.drawString(graphics, "Submit your score", 120, 80, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(midlet.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Enter your name", 120, 150, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append(name).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, answer, 120, 220, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Press Joystick/5 to send", 120, 290, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Back", 215, 307, 20, 0, TextRenderer.font);
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (keyCode == -7 || keyCode == -22) {
+			midlet.menu.state = "menu";
+			midlet.display.setCurrent(midlet.menu);
+		} else if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
+			if (name.length() > 0) {
+				try {
+					answer = HallOfFameCanvas.request(midlet, "submit",
+							new StringBuffer().append(name).append('\n').append(midlet.gameCanvas.levelScore).toString());
+				} catch (Exception e) {
+					answer = "The score server cannot be reached";
+				}
+			}
+		} else {
+			name = NameEntryScreen.type(name, keyCode);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Makes room for the images a canvas is about to load
+public final class Loader {
+	Loader() {
+		System.gc();
+	}
+}

@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// Asks the name of a player whose score enters the top score table
+public final class NameEntryScreen extends Canvas {
+	private Zoozoo_240_320_lower owner;
+	private String name = "";
+
+	NameEntryScreen(Zoozoo_240_320_lower owner) {
+		this.owner = owner;
+		setFullScreenMode(true);
+	}
+
+	// The typed text after a key: a key's character is added, the clear key removes the last one
+	static String type(String text, int keyCode) {
+		if (keyCode > 0) {
+			return text + (char) keyCode;
+		}
+		if (keyCode == -8 && text.length() > 0) {
+			return text.substring(0, text.length() - 1);
+		}
+		return text;
+	}
+
+	public final void paint(Graphics graphics) {
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(255, 255, 255);
+		TextRenderer.drawString(graphics, "New top score!", 120, 80, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(owner.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Enter your name", 120, 150, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append(name).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Press Joystick/5", 120, 307, 20, 0, TextRenderer.font);
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
+			if (name.length() > 0) {
+				HighScores.names[5] = name;
+				HighScores.scores[5] = owner.gameCanvas.levelScore;
+				HighScores.sort(HighScores.names, HighScores.scores);
+				Settings.save();
+				owner.menu.state = "wannacompete";
+				owner.display.setCurrent(owner.menu);
+			}
+		} else {
+			name = type(name, keyCode);
+		}
+	}
+}

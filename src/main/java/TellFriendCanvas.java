@@ -1,0 +1,64 @@
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+// Tells a friend about the game: an SMS to the number the player types
+public final class TellFriendCanvas extends Canvas {
+	private Zoozoo_240_320_lower midlet;
+	private String number = "";
+
+	TellFriendCanvas(Zoozoo_240_320_lower midlet) {
+		this.midlet = midlet;
+		setFullScreenMode(true);
+	}
+
+	public final void paint(Graphics graphics) {
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(255, 255, 255);
+		TextRenderer.drawString(graphics, "Tell a friend", 120, 80, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Your friend's number", 120, 150, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append(number).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Press Joystick/5 to send", 120, 290, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, "Back", 215, 307, 20, 0, TextRenderer.font);
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (keyCode == -7 || keyCode == -22) {
+			midlet.display.setCurrent(midlet.menu);
+		} else if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
+			send();
+		} else if (keyCode >= '0' && keyCode <= '9' || keyCode == '+' || keyCode == -8) {
+			number = NameEntryScreen.type(number, keyCode);
+		}
+	}
+
+	private void send() {
+		MenuCanvas menu = midlet.menu;
+		String result;
+		Displayable next = menu;
+		if (number.length() == 0) {
+			result = "Type your friend's number first";
+			next = this;
+		} else {
+			try {
+				menu.messageText = "Hi! I am playing Zoozoo on my phone. Get it and beat my score!";
+				menu.messageConnection = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(number).toString());
+				TextMessage message = (TextMessage) menu.messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
+				message.setPayloadText(menu.messageText);
+				menu.messageConnection.send(message);
+				menu.messageConnection.close();
+				result = new StringBuffer().append("Message sent to ").append(number).toString();
+			} catch (Exception e) {
+				result = new StringBuffer().append("Message not sent: ").append(e).toString();
+			}
+		}
+		menu.alert = new Alert("tell afriend", result, null, AlertType.INFO);
+		midlet.display.setCurrent(menu.alert, next);
+	}
+}
