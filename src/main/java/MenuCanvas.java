@@ -485,7 +485,6 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
             this.midlet.gameCanvas.paused = false;
             this.midlet.gameCanvas.levelScore = 0;
             this.midlet.gameCanvas.bonus = 0;
-            this.midlet.display.setCurrent(this.midlet.gameCanvas);
             this.midlet.gameCanvas.level = 1;
             this.midlet.gameCanvas.resetGame();
           }
@@ -733,6 +732,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
           this.goingToLevel = false;
           this.state = "Imageloading";
         } else if (this.menuIndex == 1) {
+          this.midlet.gameCanvas.finished = 1;
           this.stateFrames = 0;
           this.goingToLevel = false;
           this.state = "Imageloading";

@@ -81,6 +81,13 @@ final class Phone {
 		return game;
 	}
 
+	// Pauses the game, and waits for a paused frame
+	static void pause(GameScreen game) throws InterruptedException {
+		game.keyPressed(RIGHT_SOFT);
+		int frames = game.frameCounter;
+		await("a paused frame", () -> game.frameCounter > frames + 1);
+	}
+
 	static int key(int gameAction) {
 		return midlet.menu.getKeyCode(gameAction);
 	}
@@ -113,6 +120,12 @@ final class Phone {
 			text.append(character);
 			lastX = x;
 			lastY = y;
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+		}
+
+		public void setClip(int x, int y, int width, int height) {
 		}
 
 		public void drawImage(Image image, int x, int y, int anchor) {
