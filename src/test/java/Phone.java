@@ -56,8 +56,11 @@ final class Phone {
 		MenuCanvas menu = midlet().menu;
 		menu.state = "menu";
 		menu.menuIndex = 0;
-		midlet.display.setCurrent(menu);
-		showing(menu);
+		// MicroEmulator hides a displayable set current again: the menu would drop its background
+		if (midlet.display.getCurrent() != menu) {
+			midlet.display.setCurrent(menu);
+			showing(menu);
+		}
 		paint(menu::paint);
 		return menu;
 	}

@@ -1,0 +1,70 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+public class ScorecardTest {
+	// From "Submit your score" (a game ended below the top five), the left soft key
+	private static CompeteCanvas compete(int score) throws Exception {
+		Zoozoo_240_320_lower midlet = Phone.midlet();
+		midlet.gameCanvas.levelScore = score;
+		Phone.menu().state = "wannacompete";
+		midlet.menu.keyPressed(Phone.LEFT_SOFT);
+		Phone.showing(midlet.competeCanvas);
+		return midlet.competeCanvas;
+	}
+
+	private static HallOfFameCanvas scorecard() throws Exception {
+		Phone.choose(4);
+		assertEquals("HOF", Phone.midlet.menu.state);
+		Phone.midlet.menu.keyPressed(Phone.LEFT_SOFT);
+		Phone.showing(Phone.midlet.hallOfFameCanvas);
+		return Phone.midlet.hallOfFameCanvas;
+	}
+
+	private static void back(Canvas canvas, java.util.function.IntConsumer keyPressed) throws Exception {
+		keyPressed.accept(Phone.RIGHT_SOFT);
+		Phone.showing(Phone.midlet.menu);
+		assertEquals("menu", Phone.midlet.menu.state);
+	}
+
+	@Test
+	public void aSubmittedScoreIsListedByTheGlobalScorecard() throws Exception {
+		Phone.midlet();
+		HttpServer server = ScoreServer.start(Phone.serverPort);
+		try {
+			CompeteCanvas compete = compete(1234);
+			compete.keyPressed(Phone.key(Canvas.FIRE));
+			Phone.type(compete::keyPressed, "BOB");
+			compete.keyPressed(Phone.key(Canvas.FIRE));
+			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 1"));
+			back(compete, compete::keyPressed);
+			compete = compete(5000);
+			Phone.type(compete::keyPressed, "CY");
+			compete.keyPressed(Phone.key(Canvas.FIRE));
+			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 2"));
+			back(compete, compete::keyPressed);
+			HallOfFameCanvas scorecard = scorecard();
+			Phone.await("the scorecard", () -> Phone.paint(scorecard::paint).text.toString().contains("\nCY\n5000\nBOB\n1234\n"));
+			back(scorecard, scorecard::keyPressed);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void bothScreensSayWhenTheServerCannotBeReached() throws Exception {
+		CompeteCanvas compete = compete(10);
+		Phone.type(compete::keyPressed, "DI");
+		compete.keyPressed(Phone.key(Canvas.FIRE));
+		assertTrue(Phone.paint(compete::paint).text.toString().contains("cannot be reached"));
+		back(compete, compete::keyPressed);
+		HallOfFameCanvas scorecard = scorecard();
+		Phone.await("the failure", () -> Phone.paint(scorecard::paint).text.toString().contains("cannot be reached"));
+		back(scorecard, scorecard::keyPressed);
+	}
+}
