@@ -13,13 +13,8 @@ public final class CompeteCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics graphics) {
-		graphics.setColor(0, 0, 0);
-		graphics.fillRect(0, 0, 240, 320);
-		graphics.setColor(255, 255, 255);
-		TextRenderer.drawString(graphics, "Submit your score", 120, 80, 20, 0, TextRenderer.font);
+		NameEntryScreen.drawEntry(graphics, "Submit your score", "Enter your name", name);
 		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(midlet.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, "Enter your name", 120, 150, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, new StringBuffer().append(name).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, answer, 120, 220, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Press Joystick/5 to send", 120, 290, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Back", 215, 307, 20, 0, TextRenderer.font);

@@ -155,7 +155,7 @@ public final class MovingSprite {
 			game.shieldOn = game.level == 3;
 			grab = new Image[] { game.invisGrab1, game.invisGrab2 };
 		} else if (kind == TIME) {
-			game.timeLeft += 10;
+			game.timeLeft += 5;
 			game.tickTockOn = true;
 		} else if (kind == BOOSTER) {
 			game.transitioning = true;

@@ -22,14 +22,19 @@ public final class NameEntryScreen extends Canvas {
 		return text;
 	}
 
-	public final void paint(Graphics graphics) {
+	// The screen of an entry: a title, what to type, and the text typed so far
+	static void drawEntry(Graphics graphics, String title, String prompt, String text) {
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, 240, 320);
 		graphics.setColor(255, 255, 255);
-		TextRenderer.drawString(graphics, "New top score!", 120, 80, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, title, 120, 80, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, prompt, 120, 150, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append(text).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
+	}
+
+	public final void paint(Graphics graphics) {
+		drawEntry(graphics, "New top score!", "Enter your name", name);
 		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(owner.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, "Enter your name", 120, 150, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, new StringBuffer().append(name).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Press Joystick/5", 120, 307, 20, 0, TextRenderer.font);
 	}
 

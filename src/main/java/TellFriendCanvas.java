@@ -18,12 +18,7 @@ public final class TellFriendCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics graphics) {
-		graphics.setColor(0, 0, 0);
-		graphics.fillRect(0, 0, 240, 320);
-		graphics.setColor(255, 255, 255);
-		TextRenderer.drawString(graphics, "Tell a friend", 120, 80, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, "Your friend's number", 120, 150, 20, 0, TextRenderer.font);
-		TextRenderer.drawString(graphics, new StringBuffer().append(number).append("_").toString(), 120, 175, 20, 0, TextRenderer.font);
+		NameEntryScreen.drawEntry(graphics, "Tell a friend", "Your friend's number", number);
 		TextRenderer.drawString(graphics, "Press Joystick/5 to send", 120, 290, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Back", 215, 307, 20, 0, TextRenderer.font);
 	}

@@ -85,7 +85,7 @@ public class GameRulesTest {
 		assertFalse("the invisibility popup is level 3's", game.shieldOn);
 		int time = game.timeLeft;
 		meeting(8).drawLevel1(screen);
-		assertEquals(time + 10, game.timeLeft);
+		assertEquals(time + 5, game.timeLeft);
 		assertTrue(game.tickTockOn);
 		int energy = game.energy;
 		meeting(9).drawLevel1(screen);

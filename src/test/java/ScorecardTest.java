@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.IntConsumer;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ public class ScorecardTest {
 		return Phone.midlet.hallOfFameCanvas;
 	}
 
-	private static void back(Canvas canvas, java.util.function.IntConsumer keyPressed) throws Exception {
+	private static void back(IntConsumer keyPressed) throws Exception {
 		keyPressed.accept(Phone.RIGHT_SOFT);
 		Phone.showing(Phone.midlet.menu);
 		assertEquals("menu", Phone.midlet.menu.state);
@@ -42,15 +44,15 @@ public class ScorecardTest {
 			Phone.type(compete::keyPressed, "BOB");
 			compete.keyPressed(Phone.key(Canvas.FIRE));
 			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 1"));
-			back(compete, compete::keyPressed);
+			back(compete::keyPressed);
 			compete = compete(5000);
 			Phone.type(compete::keyPressed, "CY");
 			compete.keyPressed(Phone.key(Canvas.FIRE));
 			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 2"));
-			back(compete, compete::keyPressed);
+			back(compete::keyPressed);
 			HallOfFameCanvas scorecard = scorecard();
 			Phone.await("the scorecard", () -> Phone.paint(scorecard::paint).text.toString().contains("\nCY\n5000\nBOB\n1234\n"));
-			back(scorecard, scorecard::keyPressed);
+			back(scorecard::keyPressed);
 		} finally {
 			server.stop(0);
 		}
@@ -62,9 +64,9 @@ public class ScorecardTest {
 		Phone.type(compete::keyPressed, "DI");
 		compete.keyPressed(Phone.key(Canvas.FIRE));
 		assertTrue(Phone.paint(compete::paint).text.toString().contains("cannot be reached"));
-		back(compete, compete::keyPressed);
+		back(compete::keyPressed);
 		HallOfFameCanvas scorecard = scorecard();
 		Phone.await("the failure", () -> Phone.paint(scorecard::paint).text.toString().contains("cannot be reached"));
-		back(scorecard, scorecard::keyPressed);
+		back(scorecard::keyPressed);
 	}
 }
