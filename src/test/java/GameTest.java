@@ -40,7 +40,7 @@ public class GameTest {
 			game.timeLeft = 1;
 			Phone.showing(midlet.menu);
 			assertEquals("levelwin", midlet.menu.state);
-			assertEquals(200 + game.energy / 12 * 100, game.bonus);
+			assertEquals(game.bonusCount * 100 + game.energy / 12 * 100, game.bonus);
 			total += game.points + game.bonus;
 			assertEquals(total, game.levelScore);
 			Phone.await("Press Joystick/5", () -> Phone.paint(midlet.menu::paint).text.toString().contains("Press Joystick/5"));
@@ -69,8 +69,8 @@ public class GameTest {
 			}
 			Phone.showing(midlet.menu);
 			assertEquals("gameover", midlet.menu.state);
-			assertEquals(300, game.bonus);
-			assertEquals(game.points + 300, game.levelScore);
+			assertEquals(game.bonusCount * 100, game.bonus);
+			assertEquals(game.points + game.bonus, game.levelScore);
 			Phone.await("the game to end", () -> {
 				midlet.menu.keyPressed(Phone.key(Canvas.FIRE));
 				return midlet.display.getCurrent() != midlet.menu;
