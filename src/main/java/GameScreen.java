@@ -778,6 +778,15 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
+	// Shown again after hideNotify dropped the images (as after a call): the loading screen loads them again
+	public final void showNotify() {
+		if (backgroundImg == null) {
+			owner.menu.stateFrames = 0;
+			owner.menu.state = "Imageloading";
+			owner.display.setCurrent(owner.menu);
+		}
+	}
+
 	public final void hideNotify() {
 		backgroundImg = null;
 		scoreBoardImg = null;

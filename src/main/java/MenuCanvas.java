@@ -375,6 +375,11 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       graphics.drawImage(this.backImage, this.screenWidth - 1, this.screenHeight - 1, 40);
     }
     else if (this.state.equals("HOF")) {
+      try {
+        if (this.menuBgImage == null)
+          this.menuBgImage = Image.createImage("/intro/bg_menu.png");
+      } catch (Exception ex) {
+      }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
       graphics.drawImage(this.backImage, this.screenWidth - 1, this.screenHeight - 1, 40);
 
@@ -405,6 +410,11 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     } else if (this.state.equals("topscore")) {
+      try {
+        if (this.menuBgImage == null)
+          this.menuBgImage = Image.createImage("/intro/bg_menu.png");
+      } catch (Exception ex) {
+      }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
 
       HighScores.sort(HighScores.names, HighScores.scores);
@@ -424,6 +434,11 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     } else if (this.state.equals("about")) {
+      try {
+        if (this.menuBgImage == null)
+          this.menuBgImage = Image.createImage("/intro/bg_menu.png");
+      } catch (Exception ex) {
+      }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
       try {
         if (this.aboutTextImage == null)
@@ -454,6 +469,11 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
 
     }
     else if (this.state.equals("exit")) {
+      try {
+        if (this.menuBgImage == null)
+          this.menuBgImage = Image.createImage("/intro/bg_menu.png");
+      } catch (Exception ex) {
+      }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
       graphics.drawImage(this.doYouImage, this.screenWidth / 2 + 2, this.screenHeight / 2, 3);
 

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
@@ -128,5 +129,21 @@ public class GameTest {
 		assertEquals("exit", menu.state);
 		menu.keyPressed(Phone.RIGHT_SOFT);
 		assertEquals("submenu", menu.state);
+	}
+
+	@Test
+	public void afterAnIncomingCallTheGameLoadsItsImagesAgainAndGoesOn() throws Exception {
+		Zoozoo_240_320_lower midlet = Phone.midlet();
+		GameScreen game = Phone.newGame();
+		game.points = 67;
+		Form call = new Form("Incoming call");
+		midlet.display.setCurrent(call);
+		Phone.showing(call);
+		midlet.display.setCurrent(game);
+		Phone.showing(midlet.menu);
+		assertEquals("Imageloading", midlet.menu.state);
+		Phone.await("the game again", () -> midlet.display.getCurrent() == game && midlet.menu.stateFrames > 20);
+		Phone.paint(game::paint);
+		assertEquals(67, game.points);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
@@ -89,5 +90,19 @@ public class MenuTest {
 		menu.keyPressed(Phone.key(Canvas.FIRE));
 		Phone.await("the link opened", () -> messages.toString().contains("http://www.operator.example/3gworld"));
 		assertEquals(1, messages.size());
+	}
+
+	@Test
+	public void topScoreScorecardAboutAndExitAreDrawnAgainAfterAnIncomingCallHidTheMenu() throws Exception {
+		for (int item : new int[] { 3, 4, 6, 7 }) {
+			Phone.choose(item);
+			MenuCanvas menu = Phone.midlet.menu;
+			Form call = new Form("Incoming call");
+			Phone.midlet.display.setCurrent(call);
+			Phone.showing(call);
+			Phone.midlet.display.setCurrent(menu);
+			Phone.showing(menu);
+			assertEquals("240x320 at 0,0", Phone.paint(menu::paint).draws.get(0));
+		}
 	}
 }
