@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Submits the score of the game just ended to the global scorecard
-public final class CompeteCanvas extends Canvas {
+public final class CompeteCanvas extends Canvas implements Runnable {
 	private Zoozoo_240_320_lower midlet;
 	private String name = "";
 	private String answer = "";
@@ -26,15 +26,20 @@ public final class CompeteCanvas extends Canvas {
 			midlet.display.setCurrent(midlet.menu);
 		} else if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
 			if (name.length() > 0) {
-				try {
-					answer = HallOfFameCanvas.request(midlet, "submit",
-							new StringBuffer().append(name).append('\n').append(midlet.gameCanvas.levelScore).toString());
-				} catch (Exception e) {
-					answer = "The score server cannot be reached";
-				}
+				new Thread(this).start();
 			}
 		} else {
 			name = NameEntryScreen.type(name, keyCode);
+		}
+	}
+
+	// Sends the score, on a thread of its own so that the key events do not wait for the server
+	public final void run() {
+		try {
+			answer = HallOfFameCanvas.request(midlet, "submit",
+					new StringBuffer().append(name).append('\n').append(midlet.gameCanvas.levelScore).toString());
+		} catch (Exception e) {
+			answer = "The score server cannot be reached";
 		}
 	}
 }

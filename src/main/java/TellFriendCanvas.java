@@ -8,7 +8,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 // Tells a friend about the game: an SMS to the number the player types
-public final class TellFriendCanvas extends Canvas {
+public final class TellFriendCanvas extends Canvas implements Runnable {
 	private Zoozoo_240_320_lower midlet;
 	private String number = "";
 
@@ -27,13 +27,14 @@ public final class TellFriendCanvas extends Canvas {
 		if (keyCode == -7 || keyCode == -22) {
 			midlet.display.setCurrent(midlet.menu);
 		} else if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
-			send();
+			new Thread(this).start();
 		} else if (keyCode >= '0' && keyCode <= '9' || keyCode == '+' || keyCode == -8) {
 			number = NameEntryScreen.type(number, keyCode);
 		}
 	}
 
-	private void send() {
+	// Sends the message, on a thread of its own so that the key events do not wait for the network
+	public final void run() {
 		MenuCanvas menu = midlet.menu;
 		String result;
 		Displayable next = menu;

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
+import java.net.ServerSocket;
 import java.util.function.IntConsumer;
 
 import javax.microedition.lcdui.Canvas;
@@ -28,6 +29,13 @@ public class ScorecardTest {
 		return Phone.midlet.hallOfFameCanvas;
 	}
 
+	// Types a name and sends the score: the answer comes on the screen
+	private static void send(CompeteCanvas compete, String name, String answer) throws Exception {
+		Phone.type(compete::keyPressed, name);
+		compete.keyPressed(Phone.key(Canvas.FIRE));
+		Phone.await("the answer " + answer, () -> Phone.paint(compete::paint).text.toString().contains(answer));
+	}
+
 	private static void back(IntConsumer keyPressed) throws Exception {
 		keyPressed.accept(Phone.RIGHT_SOFT);
 		Phone.showing(Phone.midlet.menu);
@@ -41,14 +49,10 @@ public class ScorecardTest {
 		try {
 			CompeteCanvas compete = compete(1234);
 			compete.keyPressed(Phone.key(Canvas.FIRE));
-			Phone.type(compete::keyPressed, "BOB");
-			compete.keyPressed(Phone.key(Canvas.FIRE));
-			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 1"));
+			send(compete, "BOB", "Rank 1 of 1");
 			back(compete::keyPressed);
 			compete = compete(5000);
-			Phone.type(compete::keyPressed, "CY");
-			compete.keyPressed(Phone.key(Canvas.FIRE));
-			assertTrue(Phone.paint(compete::paint).text.toString().contains("Rank 1 of 2"));
+			send(compete, "CY", "Rank 1 of 2");
 			back(compete::keyPressed);
 			HallOfFameCanvas scorecard = scorecard();
 			Phone.await("the scorecard", () -> Phone.paint(scorecard::paint).text.toString().contains("\nCY\n5000\nBOB\n1234\n"));
@@ -61,12 +65,24 @@ public class ScorecardTest {
 	@Test
 	public void bothScreensSayWhenTheServerCannotBeReached() throws Exception {
 		CompeteCanvas compete = compete(10);
-		Phone.type(compete::keyPressed, "DI");
-		compete.keyPressed(Phone.key(Canvas.FIRE));
-		assertTrue(Phone.paint(compete::paint).text.toString().contains("cannot be reached"));
+		send(compete, "DI", "cannot be reached");
 		back(compete::keyPressed);
 		HallOfFameCanvas scorecard = scorecard();
 		Phone.await("the failure", () -> Phone.paint(scorecard::paint).text.toString().contains("cannot be reached"));
 		back(scorecard::keyPressed);
+	}
+
+	@Test
+	public void theScoreScreenStillAnswersKeysWhileTheServerIsSlowToAnswer() throws Exception {
+		Phone.midlet();
+		try (ServerSocket silent = new ServerSocket(Phone.serverPort)) {
+			CompeteCanvas compete = compete(20);
+			Phone.type(compete::keyPressed, "EVE");
+			Thread send = new Thread(() -> compete.keyPressed(Phone.key(Canvas.FIRE)));
+			send.start();
+			send.join(2000);
+			assertFalse("the key waited for the server", send.isAlive());
+			back(compete::keyPressed);
+		}
 	}
 }
