@@ -14,7 +14,7 @@ public final class CompeteCanvas extends Canvas implements Runnable {
 
 	public final void paint(Graphics graphics) {
 		NameEntryScreen.drawEntry(graphics, "Submit your score", "Enter your name", name);
-		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(midlet.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(midlet.gameCanvas.totalScore).toString(), 120, 110, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, answer, 120, 220, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Press Joystick/5 to send", 120, 290, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Back", 215, 307, 20, 0, TextRenderer.font);
@@ -37,7 +37,7 @@ public final class CompeteCanvas extends Canvas implements Runnable {
 	public final void run() {
 		try {
 			answer = HallOfFameCanvas.request(midlet, "submit",
-					new StringBuffer().append(name).append('\n').append(midlet.gameCanvas.levelScore).toString());
+					new StringBuffer().append(name).append('\n').append(midlet.gameCanvas.totalScore).toString());
 		} catch (Exception e) {
 			answer = "The score server cannot be reached";
 		}

@@ -15,7 +15,7 @@ public final class GameScreen extends Canvas {
 	private MovingSprite[] flyers = new MovingSprite[3];
 	private MovingSprite[] obstacles = new MovingSprite[11];
 	private MovingSprite[] drones = new MovingSprite[3];
-	int levelScore;
+	int totalScore;
 	int bonus;
 	boolean pendingStart = false;
 	int thunderOffset;
@@ -1635,8 +1635,8 @@ public final class GameScreen extends Canvas {
 				owner.menu.state = "levelwin";
 				owner.display.setCurrent(owner.menu);
 				if (timeLeft == 0) {
-					owner.gameCanvas.bonus = owner.gameCanvas.bonusCount * 100 + energy / 12 * 100;
-					owner.gameCanvas.levelScore += owner.gameCanvas.points + owner.gameCanvas.bonus;
+					bonus = bonusCount * 100 + energy / 12 * 100;
+					totalScore += points + bonus;
 				}
 			} else if (energy <= 0 || timeLeft <= 0 && points < targetScore) {
 				gameOverTicks++;
@@ -1644,8 +1644,8 @@ public final class GameScreen extends Canvas {
 			if (gameOverTicks > 4) {
 				owner.menu.state = "gameover";
 				owner.display.setCurrent(owner.menu);
-				owner.gameCanvas.bonus = owner.gameCanvas.bonusCount * 100;
-				owner.gameCanvas.levelScore += owner.gameCanvas.points + owner.gameCanvas.bonus;
+				bonus = bonusCount * 100;
+				totalScore += points + bonus;
 			}
 			if (megaBlastFired) {
 				megaBlastTicks++;
@@ -1719,8 +1719,8 @@ public final class GameScreen extends Canvas {
 		owner.menu.menuSelImages[0] = owner.menu.submenuSelImages[1];
 		owner.menu.menuImages[0] = owner.menu.submenuImages[1];
 		HighScores.sort(HighScores.names, HighScores.scores);
-		if (levelScore <= HighScores.scores[0] && levelScore <= HighScores.scores[1] && levelScore <= HighScores.scores[2]
-				&& levelScore <= HighScores.scores[3] && levelScore <= HighScores.scores[4]) {
+		if (totalScore <= HighScores.scores[0] && totalScore <= HighScores.scores[1] && totalScore <= HighScores.scores[2]
+				&& totalScore <= HighScores.scores[3] && totalScore <= HighScores.scores[4]) {
 			owner.menu.state = "wannacompete";
 			owner.display.setCurrent(owner.menu);
 			return;

@@ -503,7 +503,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
             this.midlet.gameCanvas.points = 0;
             this.midlet.gameCanvas.finished = 0;
             this.midlet.gameCanvas.paused = false;
-            this.midlet.gameCanvas.levelScore = 0;
+            this.midlet.gameCanvas.totalScore = 0;
             this.midlet.gameCanvas.bonus = 0;
             this.midlet.gameCanvas.level = 1;
             this.midlet.gameCanvas.resetGame();
@@ -561,7 +561,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       graphics.drawImage(this.totalScoreImage, this.screenWidth / 2 - 42, this.screenHeight / 2 + 40, 20);
 
       this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.bonus, 3);
-      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.levelScore, 4);
+      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.totalScore, 4);
 
       if (this.waitTicks > 15) {
         TextRenderer.drawString(graphics, "Press Joystick/5", this.screenWidth / 2, this.screenHeight - 13, 20, 0, TextRenderer.font);
@@ -591,7 +591,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       graphics.drawImage(this.totalScoreImage, this.screenWidth / 2 - 42, this.screenHeight / 2 + 40, 20);
 
       this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.bonus, 3);
-      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.levelScore, 4);
+      this.midlet.gameCanvas.drawNumber(graphics, this.midlet.gameCanvas.totalScore, 4);
 
       if (this.waitTicks > 15)
         TextRenderer.drawString(graphics, "Press Joystick/5", this.screenWidth / 2, this.screenHeight - 13, 20, 0, TextRenderer.font);

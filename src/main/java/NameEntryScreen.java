@@ -34,7 +34,7 @@ public final class NameEntryScreen extends Canvas {
 
 	public final void paint(Graphics graphics) {
 		drawEntry(graphics, "New top score!", "Enter your name", name);
-		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(owner.gameCanvas.levelScore).toString(), 120, 110, 20, 0, TextRenderer.font);
+		TextRenderer.drawString(graphics, new StringBuffer().append("Score ").append(owner.gameCanvas.totalScore).toString(), 120, 110, 20, 0, TextRenderer.font);
 		TextRenderer.drawString(graphics, "Press Joystick/5", 120, 307, 20, 0, TextRenderer.font);
 	}
 
@@ -42,7 +42,7 @@ public final class NameEntryScreen extends Canvas {
 		if (keyCode < 0 && getGameAction(keyCode) == FIRE) {
 			if (name.length() > 0) {
 				HighScores.names[5] = name;
-				HighScores.scores[5] = owner.gameCanvas.levelScore;
+				HighScores.scores[5] = owner.gameCanvas.totalScore;
 				HighScores.sort(HighScores.names, HighScores.scores);
 				Settings.save();
 				owner.menu.state = "wannacompete";

@@ -38,7 +38,7 @@ public class EndOfGameTest {
 		Zoozoo_240_320_lower midlet = Phone.midlet;
 		Phone.await("the name entry", () -> midlet.display.getCurrent() instanceof NameEntryScreen);
 		NameEntryScreen entry = midlet.nameEntryScreen;
-		assertTrue(Phone.paint(entry::paint).text.toString().contains("Score " + game.levelScore));
+		assertTrue(Phone.paint(entry::paint).text.toString().contains("Score " + game.totalScore));
 		Phone.type(entry::keyPressed, "ANNA");
 		entry.keyPressed(Phone.CLEAR);
 		assertTrue(Phone.paint(entry::paint).text.toString().contains("\nANN_"));
@@ -50,9 +50,9 @@ public class EndOfGameTest {
 		HighScores.scores[1] = 0;
 		Settings.load();
 		assertEquals("ANN", HighScores.names[1]);
-		assertEquals(game.levelScore, HighScores.scores[1]);
+		assertEquals(game.totalScore, HighScores.scores[1]);
 		Phone.choose(3);
-		assertTrue(Phone.paint(midlet.menu::paint).text.toString().contains("\nT0\n100000\nANN\n" + game.levelScore + "\n"));
+		assertTrue(Phone.paint(midlet.menu::paint).text.toString().contains("\nT0\n100000\nANN\n" + game.totalScore + "\n"));
 	}
 
 	@Test

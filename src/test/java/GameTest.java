@@ -43,7 +43,7 @@ public class GameTest {
 			assertEquals("levelwin", midlet.menu.state);
 			assertEquals(game.bonusCount * 100 + game.energy / 12 * 100, game.bonus);
 			total += game.points + game.bonus;
-			assertEquals(total, game.levelScore);
+			assertEquals(total, game.totalScore);
 			Phone.await("Press Joystick/5", () -> Phone.paint(midlet.menu::paint).text.toString().contains("Press Joystick/5"));
 			midlet.menu.keyPressed(Phone.key(Canvas.FIRE));
 			if (level < 3) {
@@ -71,7 +71,7 @@ public class GameTest {
 			Phone.showing(midlet.menu);
 			assertEquals("gameover", midlet.menu.state);
 			assertEquals(game.bonusCount * 100, game.bonus);
-			assertEquals(game.points + game.bonus, game.levelScore);
+			assertEquals(game.points + game.bonus, game.totalScore);
 			Phone.await("the game to end", () -> {
 				midlet.menu.keyPressed(Phone.key(Canvas.FIRE));
 				return midlet.display.getCurrent() != midlet.menu;

@@ -14,7 +14,7 @@ public class ScorecardTest {
 	// From "Submit your score" (a game ended below the top five), the left soft key
 	private static CompeteCanvas compete(int score) throws Exception {
 		Zoozoo_240_320_lower midlet = Phone.midlet();
-		midlet.gameCanvas.levelScore = score;
+		midlet.gameCanvas.totalScore = score;
 		Phone.menu().state = "wannacompete";
 		midlet.menu.keyPressed(Phone.LEFT_SOFT);
 		Phone.showing(midlet.competeCanvas);
