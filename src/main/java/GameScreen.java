@@ -63,10 +63,10 @@ public final class GameScreen extends Canvas {
 	private Image tickTock1;
 	private Image tickTock2;
 	Image thunderIcon;
-	Image cachedImg1;
-	Image cachedImg2;
-	Image cachedImg3;
-	Image cachedImg4;
+	Image levelUpBgImg;
+	Image levelUpTextImg;
+	Image levelUp3TextImg;
+	Image gameOverTextImg;
 	Image twoImg;
 	Image threeImg;
 	private Image digit0;
@@ -1711,10 +1711,10 @@ public final class GameScreen extends Canvas {
 
 	public final void finishGame() {
 		finished = 1;
-		cachedImg1 = null;
-		cachedImg2 = null;
-		cachedImg3 = null;
-		cachedImg4 = null;
+		levelUpBgImg = null;
+		levelUpTextImg = null;
+		levelUp3TextImg = null;
+		gameOverTextImg = null;
 		level = 1;
 		owner.menu.menuSelImages[0] = owner.menu.submenuSelImages[1];
 		owner.menu.menuImages[0] = owner.menu.submenuImages[1];

@@ -529,30 +529,30 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       this.waitTicks += 1;
       try
       {
-        if (this.midlet.gameCanvas.cachedImg1 == null)
-          this.midlet.gameCanvas.cachedImg1 = Image.createImage("/game/blank_levelup.png");
-        if (this.midlet.gameCanvas.cachedImg2 == null)
-          this.midlet.gameCanvas.cachedImg2 = Image.createImage("/game/levelup1text.png");
-        if (this.midlet.gameCanvas.cachedImg3 == null)
-          this.midlet.gameCanvas.cachedImg3 = Image.createImage("/game/levelup3text.png");
+        if (this.midlet.gameCanvas.levelUpBgImg == null)
+          this.midlet.gameCanvas.levelUpBgImg = Image.createImage("/game/blank_levelup.png");
+        if (this.midlet.gameCanvas.levelUpTextImg == null)
+          this.midlet.gameCanvas.levelUpTextImg = Image.createImage("/game/levelup1text.png");
+        if (this.midlet.gameCanvas.levelUp3TextImg == null)
+          this.midlet.gameCanvas.levelUp3TextImg = Image.createImage("/game/levelup3text.png");
       }
       catch (Exception ex) {
       }
       if (this.midlet.gameCanvas.level == 1) {
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg2, this.screenWidth / 2, 68, 17);
+        graphics.drawImage(this.midlet.gameCanvas.levelUpBgImg, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.levelUpTextImg, this.screenWidth / 2, 68, 17);
 
         graphics.drawImage(this.midlet.gameCanvas.twoImg, this.screenWidth / 2 + 59, 107, 20);
       }
       else if (this.midlet.gameCanvas.level == 2) {
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg2, this.screenWidth / 2, 68, 17);
+        graphics.drawImage(this.midlet.gameCanvas.levelUpBgImg, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.levelUpTextImg, this.screenWidth / 2, 68, 17);
 
         graphics.drawImage(this.midlet.gameCanvas.threeImg, this.screenWidth / 2 + 59, 107, 20);
       }
       else if (this.midlet.gameCanvas.level == 3) {
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
-        graphics.drawImage(this.midlet.gameCanvas.cachedImg3, this.screenWidth / 2, 61, 17);
+        graphics.drawImage(this.midlet.gameCanvas.levelUpBgImg, 0, 0, 20);
+        graphics.drawImage(this.midlet.gameCanvas.levelUp3TextImg, this.screenWidth / 2, 61, 17);
 
       }
 
@@ -575,16 +575,16 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       } catch (Exception ex) {
       }
       try {
-        if (this.midlet.gameCanvas.cachedImg1 == null)
-          this.midlet.gameCanvas.cachedImg1 = Image.createImage("/game/blank_levelup.png");
-        if (this.midlet.gameCanvas.cachedImg4 == null)
-          this.midlet.gameCanvas.cachedImg4 = Image.createImage("/game/gameovertext.png");
+        if (this.midlet.gameCanvas.levelUpBgImg == null)
+          this.midlet.gameCanvas.levelUpBgImg = Image.createImage("/game/blank_levelup.png");
+        if (this.midlet.gameCanvas.gameOverTextImg == null)
+          this.midlet.gameCanvas.gameOverTextImg = Image.createImage("/game/gameovertext.png");
       }
       catch (Exception ex) {
       }
-      graphics.drawImage(this.midlet.gameCanvas.cachedImg1, 0, 0, 20);
+      graphics.drawImage(this.midlet.gameCanvas.levelUpBgImg, 0, 0, 20);
 
-      graphics.drawImage(this.midlet.gameCanvas.cachedImg4, this.screenWidth / 2, 70, 17);
+      graphics.drawImage(this.midlet.gameCanvas.gameOverTextImg, this.screenWidth / 2, 70, 17);
 
       graphics.drawImage(this.bonusPointsImage, this.screenWidth / 2 - 50, this.screenHeight / 2 + 20, 20);
 
