@@ -156,7 +156,7 @@ public final class GameScreen extends Canvas {
 	int energy = 60;
 	int points;
 	int frameCounter;
-	int idleTicks = 0;
+	int gameStarted = 0;
 	int finished = 0;
 	private int skyScrollA;
 	private int skyScrollB = 320;

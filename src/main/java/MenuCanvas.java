@@ -271,8 +271,8 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         this.midlet.musicPlayer.stop();
       } catch (Exception ex) {
       }
-      if (((this.midlet.gameCanvas.idleTicks != 1) || (this.midlet.gameCanvas.finished != 0))
-          && (this.midlet.gameCanvas.idleTicks == 1) && (this.midlet.gameCanvas.finished == 1)) {
+      if (((this.midlet.gameCanvas.gameStarted != 1) || (this.midlet.gameCanvas.finished != 0))
+          && (this.midlet.gameCanvas.gameStarted == 1) && (this.midlet.gameCanvas.finished == 1)) {
         this.menuLabels[0] = "Play Again";
       }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
@@ -676,7 +676,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       } else if (this.state.equals("menu")) {
         if (this.menuIndex==0)
         {
-          this.midlet.gameCanvas.idleTicks = 1;
+          this.midlet.gameCanvas.gameStarted = 1;
           this.stateFrames = 0;
           if (this.midlet.gameCanvas.finished == 1)
           {
