@@ -288,7 +288,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
       }
     }
-    else if (this.state.equals("giudetext"))
+    else if (this.state.equals("guidetext"))
     {
       this.introImage = null;
       try {
@@ -670,8 +670,8 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       break;
     case 8:
       if (this.state.equals("intro")) {
-        this.state = "giudetext";
-      } else if (this.state.equals("giudetext")) {
+        this.state = "guidetext";
+      } else if (this.state.equals("guidetext")) {
         this.state = "menu";
       } else if (this.state.equals("menu")) {
         if (this.menuIndex==0)
@@ -841,7 +841,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
           if ((this.state == "instruction") || (this.state == "topscore") || (this.state == "about") || (this.state == "HOF")) {
             this.state = "menu";
           }
-          else if (this.state.equals("giudetext")) {
+          else if (this.state.equals("guidetext")) {
             this.state = "menu";
           }
           else if (this.state.equals("exit")) {

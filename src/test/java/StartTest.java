@@ -18,7 +18,7 @@ public class StartTest {
 		assertTrue(midlet.gameCanvas.musicOn);
 		Phone.await("the intro music", () -> midlet.musicPlayer.getState() == Player.STARTED);
 		menu.keyPressed(Phone.key(Canvas.FIRE));
-		assertEquals("giudetext", menu.state);
+		assertEquals("guidetext", menu.state);
 		Phone.await("the guide scrolling", () -> !Phone.paint(menu::paint).draws.equals(Phone.paint(menu::paint).draws));
 		menu.keyPressed(Phone.RIGHT_SOFT);
 		assertEquals("menu", menu.state);
