@@ -1961,31 +1961,31 @@ public final class GameScreen extends Canvas {
 
 	public final void keyPressed(int keyCode) {
 		switch (getGameAction(keyCode)) {
-			case 1:
+			case UP:
 				if (introTicks > 24) {
 					moveUp = true;
 					return;
 				}
 				break;
-			case 2:
+			case LEFT:
 				if (introTicks > 24) {
 					moveLeft = true;
 					return;
 				}
 				break;
-			case 5:
+			case RIGHT:
 				if (introTicks > 24) {
 					moveRight = true;
 					return;
 				}
 				break;
-			case 6:
+			case DOWN:
 				if (introTicks > 24) {
 					moveDown = true;
 					return;
 				}
 				break;
-			case 8:
+			case FIRE:
 				if (introTicks > 24) {
 					if (thunderMode && !thunderFiring) {
 						thunderFiring = true;
@@ -2009,8 +2009,8 @@ public final class GameScreen extends Canvas {
 				break;
 			default:
 				// soft keys: left opens the submenu, right toggles pause
-				if (keyCode != -6 && keyCode != 42 && keyCode != -21 && keyCode != 21) {
-					if (keyCode != -7 && keyCode != 35 && keyCode != -22 && keyCode != 22) {
+				if (keyCode != -6 && keyCode != KEY_STAR && keyCode != -21 && keyCode != 21) {
+					if (keyCode != -7 && keyCode != KEY_POUND && keyCode != -22 && keyCode != 22) {
 						break;
 					}
 					if (paused) {

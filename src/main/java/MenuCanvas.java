@@ -601,7 +601,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
   public final void keyPressed(int keyCode)
   {
     switch (getGameAction(keyCode)) {
-    case 1:
+    case UP:
       if (this.state.equals("menu")) {
         this.menuIndex -= 1;
         if (this.menuIndex < 0) {
@@ -627,7 +627,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         }
       }
       break;
-    case 2:
+    case LEFT:
       this.instructionPage -= 1;
 
       if (this.instructionPage < 0) {
@@ -635,14 +635,14 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       }
       this.powersScroll = 0;
       break;
-    case 5:
+    case RIGHT:
       this.instructionPage += 1;
 
       if (this.instructionPage > 2)
         this.instructionPage = 2;
       this.powersScroll = 0;
       break;
-    case 6:
+    case DOWN:
       if (this.state.equals("menu")) {
         this.menuIndex += 1;
         if (this.menuIndex > this.menuLabels.length - 1) {
@@ -668,7 +668,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         }
       }
       break;
-    case 8:
+    case FIRE:
       if (this.state.equals("intro")) {
         this.state = "guidetext";
       } else if (this.state.equals("guidetext")) {
@@ -797,29 +797,26 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         }
       }
       break;
-    case 3:
-    case 4:
-    case 7:
     default:
-      // -6, 42, -21, 21: left soft key codes on various handsets (or '*')
-      if (((keyCode == -6) || (keyCode == 42) || (keyCode == -21) || (keyCode == 21)) && 
+      // -6, -21, 21: left soft key codes on various handsets (or KEY_STAR)
+      if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("HOF")))
       {
         this.midlet.hallOfFameCanvas = new HallOfFameCanvas(this.midlet);
         this.midlet.display.setCurrent(this.midlet.hallOfFameCanvas);
       }
-      else if (((keyCode == -6) || (keyCode == 42) || (keyCode == -21) || (keyCode == 21)) && 
+      else if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("wannacompete")))
       {
         this.midlet.competeCanvas = new CompeteCanvas(this.midlet);
         this.midlet.display.setCurrent(this.midlet.competeCanvas);
       }
-      else if (((keyCode == -6) || (keyCode == 42) || (keyCode == -21) || (keyCode == 21)) && 
+      else if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("exit")))
       {
         MenuCanvas canvas = this; canvas.midlet.destroyApp(false); canvas.midlet.notifyDestroyed();
       }
-      else if (((keyCode == -6) || (keyCode == 42) || (keyCode == -21) || (keyCode == 21)) && 
+      else if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("sound"))) {
         this.menuLabels[2] = "Sound(on)";
         this.midlet.gameCanvas.musicOn = true;
@@ -833,8 +830,8 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         this.state = "intro";
       }
       else {
-        // -7, 35, -22, 22: right soft key codes on various handsets (or '#')
-        if (((keyCode == -7) || (keyCode == 35) || (keyCode == -22) || (keyCode == 22)) && 
+        // -7, -22, 22: right soft key codes on various handsets (or KEY_POUND)
+        if (((keyCode == -7) || (keyCode == KEY_POUND) || (keyCode == -22) || (keyCode == 22)) && 
           (this.state != "loading") && 
           (this.state != "intro"))
         {
