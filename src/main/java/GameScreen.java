@@ -257,7 +257,6 @@ public final class GameScreen extends Canvas {
 		}
 		playerX = 79;
 		playerY = screenHeight / 2;
-		Math.abs(random.nextInt() % 10);
 		moveUp = false;
 		moveDown = false;
 		moveLeft = false;
@@ -952,7 +951,6 @@ public final class GameScreen extends Canvas {
 		drones[2] = new MovingSprite(owner, 540, 190, 2);
 		playerX = 79;
 		playerY = screenHeight / 2;
-		Math.abs(random.nextInt() % 10);
 		moveUp = false;
 		moveDown = false;
 		moveLeft = false;

@@ -814,7 +814,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
       else if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("exit")))
       {
-        MenuCanvas canvas = this; canvas.midlet.destroyApp(false); canvas.midlet.notifyDestroyed();
+        this.midlet.destroyApp(false); this.midlet.notifyDestroyed();
       }
       else if (((keyCode == -6) || (keyCode == KEY_STAR) || (keyCode == -21) || (keyCode == 21)) && 
         (this.state.equals("sound"))) {
