@@ -271,8 +271,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         this.midlet.musicPlayer.stop();
       } catch (Exception ex) {
       }
-      if (((this.midlet.gameCanvas.gameStarted != 1) || (this.midlet.gameCanvas.finished != 0))
-          && (this.midlet.gameCanvas.gameStarted == 1) && (this.midlet.gameCanvas.finished == 1)) {
+      if ((this.midlet.gameCanvas.gameStarted == 1) && (this.midlet.gameCanvas.finished == 1)) {
         this.menuLabels[0] = "Play Again";
       }
       graphics.drawImage(this.menuBgImage, 0, 0, 20);
@@ -620,8 +619,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         }
       }
       else {
-        if ((!this.state.equals("wannacompete")) && 
-          (this.state.equals("about")) && 
+        if ((this.state.equals("about")) && 
           (this.aboutLinkSelected == 1)) {
           this.aboutLinkSelected = 0;
         }
@@ -661,8 +659,7 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         }
       }
       else {
-        if ((!this.state.equals("wannacompete")) && 
-          (this.state.equals("about")) && 
+        if ((this.state.equals("about")) && 
           (this.aboutLinkSelected == 0)) {
           this.aboutLinkSelected = 1;
         }
@@ -678,15 +675,8 @@ this.scoreDigit9Image = Image.createImage("/intro/scoreno/9.png");
         {
           this.midlet.gameCanvas.gameStarted = 1;
           this.stateFrames = 0;
-          if (this.midlet.gameCanvas.finished == 1)
-          {
-            this.goingToLevel = false;
-            this.state = "Imageloading";
-          }
-          else {
-            this.goingToLevel = false;
-            this.state = "Imageloading";
-          }
+          this.goingToLevel = false;
+          this.state = "Imageloading";
 
         }
         else if (this.menuIndex == 1) {
