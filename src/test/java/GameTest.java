@@ -85,7 +85,7 @@ public class GameTest {
 		Zoozoo_240_320_lower midlet = Phone.midlet();
 		MenuCanvas menu = midlet.menu;
 		GameScreen game = Phone.newGame();
-		game.keyPressed(Phone.RIGHT_SOFT);
+		Phone.pause(game);
 		assertTrue(game.paused);
 		int frames = game.frameCounter;
 		int time = game.timeLeft;
